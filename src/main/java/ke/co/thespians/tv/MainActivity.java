@@ -7,6 +7,7 @@
  */
 package ke.co.thespians.tv;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,10 +74,10 @@ public class MainActivity extends BridgeActivity {
 		}
 
 		@Override
-		public android.graphics.Bitmap getDefaultVideoPoster() {
+		public Bitmap getDefaultVideoPoster() {
 			// A transparent 1x1 bitmap replaces the default poster shown before video frames
 			// arrive.
-			return android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
+			return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		}
 
 		@Override
